@@ -1,0 +1,102 @@
+package com.cyrilio.timecorona.util;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Runs registered listeners periodically on one daemon Timer thread, so onTick never runs on the
+ * UI thread.
+ */
+public class TickTimer {
+    private static final TickTimer INSTANCE = new TickTimer();
+    private List<TickListener> listeners = new ArrayList<>();
+    private boolean stopped = true;
+    private long period;
+    private final Timer timer = new Timer(true);
+    private TimerTask task;
+
+    public void addListener(TickListener listener) {
+        // Duplicate registrations are ignored, so each listener ticks once per period.
+        if (!listeners.contains(listener))
+            listeners.add(listener);
+    }
+
+    public void removeListener(TickListener listener) {
+        listeners.remove(listener);
+    }
+
+    // restarts the task only when the period changes
+    public void start(long delay, long period) {
+        // If it is already running with the same period, the task is kept and the new delay is
+        // ignored.
+        if (!stopped && this.period != period) {
+            stop();
+        }
+        if (stopped) {
+            task = new TimerTask() {
+                @Override
+                public void run() {
+                    for (int i = 0; i < listeners.size(); i++) {
+                        listeners.get(i).onTick();
+                    }
+                }
+            };
+            timer.schedule(task, delay, period);
+        }
+        this.period = period;
+        this.stopped = false;
+    }
+
+    public void stop() {
+        if (task != null)
+            task.cancel();
+        task = null;
+        // After stop, the next start always schedules a fresh task.
+        this.period = 0;
+        this.stopped = true;
+    }
+
+    public interface TickListener {
+        void onTick();
+    }
+
+    public static String getWeekdayName() {
+        // Calendar counts from Sunday as 1 to Saturday as 7.
+        int weekDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        String weekName = "";
+        switch (weekDay) {
+            case 1: {
+                weekName = "周日";
+            }
+            break;
+            case 2: {
+                weekName = "周一";
+            }
+            break;
+            case 3: {
+                weekName = "周二";
+            }
+            break;
+            case 4: {
+                weekName = "周三";
+            }
+            break;
+            case 5: {
+                weekName = "周四";
+            }
+            break;
+            case 6: {
+                weekName = "周五";
+            }
+            break;
+            case 7: {
+                weekName = "周六";
+            }
+            break;
+        }
+        return weekName;
+    }
+}
