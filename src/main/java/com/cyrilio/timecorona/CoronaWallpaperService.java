@@ -104,7 +104,7 @@ public class CoronaWallpaperService extends WallpaperService {
             // The engine can be destroyed before any surface was created, so the renderer may
             // still be null.
             if (renderer != null) {
-                renderer.e();
+                renderer.stop();
             }
             // Cleared so a late resetRenderer builds no renderer on a released surface.
             surfaceHolder = null;
@@ -113,12 +113,12 @@ public class CoronaWallpaperService extends WallpaperService {
         private void resetRenderer() {
             // The previous renderer is shut down before it is replaced.
             if (renderer != null) {
-                renderer.e();
+                renderer.stop();
             }
             if (null != surfaceHolder) {
                 renderer = new ViewUtils(getApplicationContext(), surfaceHolder);
             }
-            ViewUtils.a(renderer, false);
+            ViewUtils.setAnimating(renderer, false);
         }
     }
 

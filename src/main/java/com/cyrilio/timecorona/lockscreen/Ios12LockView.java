@@ -85,17 +85,17 @@ public class Ios12LockView extends BaseLockView {
     private SwipeToUnlockView.SwipeListener swipeListener = new SwipeToUnlockView.SwipeListener() {
 
         @Override
-        public void onUnlocked(boolean vertical) {
+        public void onSwipeComplete(boolean vertical) {
             manager.hideLockView();
         }
 
         @Override
-        public void onCancelled(boolean vertical) {
+        public void onSwipeCancelled(boolean vertical) {
             showLockView();
         }
 
         @Override
-        public void onSwipeProgress(int swipeTarget, int swipeDistance, boolean vertical) {
+        public void onDragPositionChanged(int swipeTarget, int swipeDistance, boolean vertical) {
             // Any swipe movement sets unlocked, which suppresses the hint animation until onHide
             // clears it.
             unlocked=true;

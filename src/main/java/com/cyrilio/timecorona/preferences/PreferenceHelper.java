@@ -53,7 +53,7 @@ public class PreferenceHelper {
         editor.apply();
     }
 
-    public boolean getBoolean2(Context context, String key, boolean defVal) {
+    public boolean getBoolean(Context context, String key, boolean defVal) {
         SharedPreferences user = context.getSharedPreferences(getPrefName(), 0);
         return user.getBoolean(key, defVal);
     }
@@ -78,7 +78,7 @@ public class PreferenceHelper {
         editor.apply();
     }
 
-    public int getInt2(Context context, String key, int defVal) {
+    public int getInt(Context context, String key, int defVal) {
         SharedPreferences user = context.getSharedPreferences(getPrefName(), 0);
         return user.getInt(key, defVal);
     }
