@@ -11,6 +11,7 @@ import android.service.wallpaper.WallpaperService;
 
 import com.cyrilio.timecorona.lockscreen.LockOnService;
 import com.cyrilio.timecorona.preferences.PreferenceHelper;
+import com.cyrilio.timecorona.view.ViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,17 @@ public class CoronaWallpaperServiceTest {
         Thread.sleep(1500);
         assertEquals(0, surface.frames.availablePermits());
         return surface;
+    }
+
+    @Test
+    public void animatingRendererTurnsTheRingsOverSeveralFramesATick() throws Exception {
+        BitmapSurfaceHolder surface = new BitmapSurfaceHolder(320, 470);
+        ViewUtils renderer = new ViewUtils(app, surface);
+        ViewUtils.setAnimating(renderer, true);
+        Thread.sleep(2200);
+        renderer.stop();
+        // Stepping draws one frame a tick, two or three here; turning draws ten for a tick.
+        assertTrue(surface.frames.availablePermits() > 10);
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -35,6 +34,7 @@ import com.cyrilio.timecorona.BitmapSurfaceHolder;
 import com.cyrilio.timecorona.CoronaWallpaperService;
 import com.cyrilio.timecorona.lockscreen.LockOnService;
 import com.cyrilio.timecorona.preferences.PreferenceHelper;
+import com.cyrilio.timecorona.view.TimeCoronaSurfaceView;
 import com.flask.colorpicker.ColorPickerView;
 import com.mera.time.R;
 
@@ -123,7 +123,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerListsTheFiveEntriesAndRebuildsThemOnOpen() {
+    public void launcherShowsTheFullScreenPreviewAndADrawerOfFiveEntriesRebuiltOnOpen() {
+        int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
+        assertTrue((flags & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
+        assertTrue(activity.findViewById(R.id.corona_surface) instanceof TimeCoronaSurfaceView);
         openDrawer();
         assertEquals(5, menu.getChildCount());
         String[] expected = {"Show time", "Home lock", "Text colour", "Selected colour", "Background colour"};
