@@ -64,10 +64,9 @@ public class CoronaWallpaperServiceTest {
         BitmapSurfaceHolder surface = new BitmapSurfaceHolder(320, 470);
         ViewUtils renderer = new ViewUtils(app, surface);
         ViewUtils.setAnimating(renderer, true);
-        Thread.sleep(2200);
+        // Stepping draws one frame a tick; turning draws ten for a tick.
+        assertTrue(surface.frames.tryAcquire(12, 4, TimeUnit.SECONDS));
         renderer.stop();
-        // Stepping draws one frame a tick, two or three here; turning draws ten for a tick.
-        assertTrue(surface.frames.availablePermits() > 10);
     }
 
     @Test

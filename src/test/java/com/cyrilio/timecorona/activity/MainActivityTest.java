@@ -148,7 +148,7 @@ public class MainActivityTest {
         click(0);
         assertFalse(activity.isShowTitle());
         assertEquals(R.drawable.off, choiceIcon(0));
-        assertEquals(0, BitmapSurfaceHolder.oneFrame(activity).countDominant(0, 110, 200, 210, 270));
+        assertEquals(0, BitmapSurfaceHolder.oneFrame(activity).countDominant(1, 110, 200, 210, 270));
         click(0);
         assertTrue(activity.isShowTitle());
         assertEquals(R.drawable.on, choiceIcon(0));

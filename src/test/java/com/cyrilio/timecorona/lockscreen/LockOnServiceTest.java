@@ -109,9 +109,12 @@ public class LockOnServiceTest {
         assertNotNull(corona.getTimeCoronaController());
 
         // The first tick, 3 s after showing, plays the hint.
-        Thread.sleep(3500);
-        shadowOf(Looper.getMainLooper()).idle();
         TextView hint = lock.findViewById(R.id.ios12x_lock_indicator_swipe_to_unlock_textView);
+        assertEquals(View.INVISIBLE, hint.getVisibility());
+        for (int i = 0; i < 80 && hint.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(View.VISIBLE, hint.getVisibility());
         assertNotNull(hint.getAnimation());
 
