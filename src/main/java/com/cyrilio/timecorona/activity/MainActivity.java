@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.Toast;
@@ -18,6 +17,7 @@ import com.cyrilio.timecorona.fragment.MenuFragment;
 import com.cyrilio.timecorona.lockscreen.LockOnService;
 import com.cyrilio.timecorona.preferences.PreferenceHelper;
 import com.cyrilio.timecorona.util.SetOptionDialog;
+import com.cyrilio.timecorona.view.ViewUtils;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.a.a_2;
 import com.flask.colorpicker.a.b_2;
@@ -29,9 +29,6 @@ import java.util.List;
  * Launcher screen: the full-screen corona preview, the drawer menu and the set-option dialog.
  */
 public class MainActivity extends BaseActivity {
-    // Indexed by showColorPicker's argument: 0 text, 1 background, 2 selected colour. ViewUtils
-    // reads the same keys.
-    private static final String[] COLOR_KEYS = {"text_color", "background_color", "select_color"};
     private static final int[] COLOR_TITLES = {R.string.fragment_corona_text_color,
             R.string.fragment_corona_text_background_color, R.string.fragment_corona_text_select_color};
 
@@ -111,17 +108,15 @@ public class MainActivity extends BaseActivity {
      * which: 0 text colour, 1 background colour, 2 selected colour.
      */
     public void showColorPicker(final int which) {
-        int[] defaults = {ContextCompat.getColor(this, R.color.time_corona_normal_color), 0xFF000000,
-                ContextCompat.getColor(this, R.color.time_corona_current_color)};
         b_2.a(this)
                 .a(getString(COLOR_TITLES[which]))
-                .a(PreferenceHelper.getInstance().getInt(this, COLOR_KEYS[which], defaults[which]))
+                .a(ViewUtils.getColor(this, which))
                 .a(ColorPickerView.a_2.FLOWER)
                 .b(12)
                 .a(getString(android.R.string.ok), new a_2() {
                     @Override
                     public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                        PreferenceHelper.getInstance().putInt(MainActivity.this, COLOR_KEYS[which], selectedColor);
+                        PreferenceHelper.getInstance().putInt(MainActivity.this, ViewUtils.COLOR_KEYS[which], selectedColor);
                     }
                 })
                 .a(getString(android.R.string.cancel), (DialogInterface.OnClickListener) null)

@@ -27,6 +27,8 @@ public class ViewUtils {
     private static final int LABEL_ROTATION = 90;
     private static final int ANIMATION_FRAMES = 10;
     private static final long ANIMATION_DURATION = 500;
+    // The stored colours, indexed as MainActivity.showColorPicker's argument.
+    public static final String[] COLOR_KEYS = {"text_color", "background_color", "select_color"};
 
     private final Context context;
     private final SurfaceHolder holder;
@@ -59,6 +61,15 @@ public class ViewUtils {
                 tick();
             }
         }, 0, 1000);
+    }
+
+    /**
+     * The colour stored under COLOR_KEYS[which], or its default: 0 text, 1 background, 2 selected.
+     */
+    public static int getColor(Context context, int which) {
+        int defaultColor = which == 1 ? Color.BLACK : ContextCompat.getColor(context,
+                which == 0 ? R.color.time_corona_normal_color : R.color.time_corona_current_color);
+        return PreferenceHelper.getInstance().getInt(context, COLOR_KEYS[which], defaultColor);
     }
 
     /**
@@ -112,19 +123,16 @@ public class ViewUtils {
                 return;
             }
             try {
-                PreferenceHelper preferences = PreferenceHelper.getInstance();
-                int textColor = preferences.getInt(context, "text_color",
-                        ContextCompat.getColor(context, R.color.time_corona_normal_color));
-                int selectColor = preferences.getInt(context, "select_color",
-                        ContextCompat.getColor(context, R.color.time_corona_current_color));
-                canvas.drawColor(preferences.getInt(context, "background_color", Color.BLACK));
+                int textColor = getColor(context, 0);
+                int selectColor = getColor(context, 2);
+                canvas.drawColor(getColor(context, 1));
                 paint.setTextSize(textSize);
                 paint.setTextAlign(Paint.Align.LEFT);
                 boolean zh = language.endsWith("zh");
                 drawRing(canvas, minuteLabels, time[0], 1, zh ? "秒" : "s", turning[0] ? progress : 1f, textColor, selectColor);
                 drawRing(canvas, minuteLabels, time[1], 2, zh ? "分" : "m", turning[1] ? progress : 1f, textColor, selectColor);
                 drawRing(canvas, hourLabels, time[2], 3, zh ? "时" : "h", turning[2] ? progress : 1f, textColor, selectColor);
-                if (preferences.getBoolean(context, "show_title", true)) {
+                if (PreferenceHelper.getInstance().getBoolean(context, "show_title", true)) {
                     paint.setColor(selectColor);
                     paint.setTextSize(textSize * 3);
                     paint.setTextAlign(Paint.Align.CENTER);
@@ -144,8 +152,7 @@ public class ViewUtils {
      */
     private void drawRing(Canvas canvas, String[] labels, int value, int ring, String unit,
                           float progress, int textColor, int selectColor) {
-        int count = labels == hourLabels ? 24 : 60;
-        float slot = 360.0f / count;
+        float slot = 360.0f / labels.length;
         String longestLabel = "";
         for (String label : labels) {
             if (label.length() > longestLabel.length()) {
@@ -156,7 +163,7 @@ public class ViewUtils {
         canvas.save();
         canvas.translate(canvas.getWidth() / 2f, canvas.getHeight() / 2f);
         canvas.rotate(START_DEGREE + (value - 1 + progress) * slot);
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < labels.length; i++) {
             canvas.save();
             canvas.translate(0, radius);
             canvas.rotate(LABEL_ROTATION);
