@@ -87,7 +87,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode==1){
+        // A screen recreated while the request was open has no callback, and the answer is dropped.
+        if (requestCode==1 && permissionCallback!=null){
             List<String> deniedList = new ArrayList<>();
             // An empty result, as for an interrupted request, reports nothing to the callback.
             if (grantResults.length>0){

@@ -138,6 +138,7 @@ public class Ios12LockView extends BaseLockView {
 
     void showLockView(){
         swipeView.reset();
+        swipeContainer.setAlpha(1.0f);
         if (swipeView.getIndicatorView() != null){
             swipeView.setAlpha(1.0f);
         }

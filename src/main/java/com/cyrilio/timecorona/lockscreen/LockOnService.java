@@ -71,7 +71,7 @@ public class LockOnService extends Service {
     /**
      * Last seen call state. It starts idle so the first ring counts as a change.
      */
-    private int callState = TelephonyManager.CALL_STATE_IDLE;
+    int callState = TelephonyManager.CALL_STATE_IDLE;
 
     @Override
     public void onCreate() {
@@ -109,6 +109,7 @@ public class LockOnService extends Service {
         super.onDestroy();
         unregisterReceiver(screenReceiver);
         unregisterReceiver(lockActionReceiver);
+        lockScreenManager.removeLockView();
         sendBroadcast(new Intent("com.cyrilio.timecorona.Action.GET_UP"));
         try {
             TelephonyManager tm = (TelephonyManager) getApplicationContext().

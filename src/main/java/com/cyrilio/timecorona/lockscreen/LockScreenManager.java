@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -72,11 +73,13 @@ public class LockScreenManager {
 
     /**
      * Stops the view's animations, then attaches the overlay so it is in place when the screen
-     * turns on.
+     * turns on. During a call it stays off; the service shows it when the call ends.
      */
     public void onScreenOff(){
         lockView.onHide();
-        showLockView();
+        if (service.callState==TelephonyManager.CALL_STATE_IDLE) {
+            showLockView();
+        }
     }
 
     // Adds the lock view as an overlay window when overlays are allowed and the lock is enabled
@@ -109,6 +112,15 @@ public class LockScreenManager {
             lockView.getView().setVisibility(View.INVISIBLE);
             lockView.onDetached();
             shown=false;
+        }
+    }
+
+    // Takes the overlay window away when the service ends.
+    public void removeLockView(){
+        try {
+            windowManager.removeView(lockView.getView());
+        }catch (Exception e){
+            Log.v("",e.getMessage());
         }
     }
 

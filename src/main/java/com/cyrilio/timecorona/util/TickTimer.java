@@ -1,10 +1,10 @@
 package com.cyrilio.timecorona.util;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Runs registered listeners periodically on one daemon Timer thread, so onTick never runs on the
@@ -12,7 +12,7 @@ import java.util.TimerTask;
  */
 public class TickTimer {
     private static final TickTimer INSTANCE = new TickTimer();
-    private List<TickListener> listeners = new ArrayList<>();
+    private List<TickListener> listeners = new CopyOnWriteArrayList<>();
     private boolean stopped = true;
     private long period;
     private final Timer timer = new Timer(true);
@@ -39,8 +39,8 @@ public class TickTimer {
             task = new TimerTask() {
                 @Override
                 public void run() {
-                    for (int i = 0; i < listeners.size(); i++) {
-                        listeners.get(i).onTick();
+                    for (TickListener listener : listeners) {
+                        listener.onTick();
                     }
                 }
             };

@@ -232,16 +232,34 @@ public class TimeCoronaView extends View implements Handler.Callback, Animation.
         handler = new Handler(this);
 
         // The timer fires every 1000 ms on its own thread for every type; tick() decides whether
-        // this ring moves.
+        // this ring moves. A timer left from an earlier type is cancelled first.
+        if (timer != null) timer.cancel();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 tick();
             }
-        }, 0, 1000);
+        }, 1000, 1000);
         // This animates once immediately, so the ring starts from its first rotation.
         handler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A ring detached and attached again reads the clock afresh and ticks again.
+        if (timer == null) {
+            initPaint();
+            startTicking();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
+        timer = null;
     }
 
     @Override
@@ -255,7 +273,7 @@ public class TimeCoronaView extends View implements Handler.Callback, Animation.
      * rotation, 1 redraws. Rollover: second 59 → 0 adds a minute, minute 59 → 0 adds an hour, hour
      * 24 → 0.
      */
-    private void tick() {
+    private synchronized void tick() {
         second++;
         if (second == 60) {
             second = 0;
@@ -330,7 +348,7 @@ public class TimeCoronaView extends View implements Handler.Callback, Animation.
         else return 0;
     }
 
-    private void drawCorona(Canvas canvas) {
+    private synchronized void drawCorona(Canvas canvas) {
         measureLabelWidth();
 
 

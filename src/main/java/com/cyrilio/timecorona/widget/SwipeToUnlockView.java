@@ -88,12 +88,13 @@ public class SwipeToUnlockView extends RelativeLayout {
     public void computeScroll() {
         super.computeScroll();
         // Keeps animating while settling. Once settled after a release, it reports complete or
-        // cancelled. Protective completions are reported mid-drag instead, so they are excluded
-        // here.
+        // cancelled, once. Protective completions are reported mid-drag instead, so they are
+        // excluded here.
         if (dragHelper.continueSettling(true)) {
             ViewCompat.postInvalidateOnAnimation(this);
 
         } else if (!dragCallback.capturing && released) {
+            released = false;
             if (dragCallback.unlocked && listener != null && !protective) {
                 listener.onSwipeComplete(protective);
             }
@@ -191,8 +192,8 @@ public class SwipeToUnlockView extends RelativeLayout {
                 // are 0.5 and the indicator is raised 50.
                 int offset = (changedView.getBottom() - getHeight()) / 2;
                 float percent = Math.min(Math.abs(offset) / (float) (changedView.getHeight() / 2), 1f);
-                changedView.setAlpha(percent);
-                indicator.setAlpha(1 - percent);
+                changedView.setAlpha(1 - percent);
+                indicator.setAlpha(percent);
                 indicator.layout(indicator.getLeft(), getHeight() - indicator.getHeight() + offset, indicator.getRight(), getHeight() + offset);
 
 

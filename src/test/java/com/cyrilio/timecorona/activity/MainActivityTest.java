@@ -180,6 +180,11 @@ public class MainActivityTest {
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals(LockOnService.class.getName(),
                 shadowOf(activity).getNextStartedService().getComponent().getClassName());
+
+        // A screen recreated while the request is open takes the answer without a crash.
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        recreated.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     private ColorPickerView picker(View view) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.cyrilio.timecorona.preferences.PreferenceHelper;
 import com.cyrilio.timecorona.util.TickTimer;
 import com.cyrilio.timecorona.view.TimeCoronaSurfaceView;
+import com.cyrilio.timecorona.widget.SwipeToUnlockView;
 import com.mera.time.R;
 
 import org.junit.Before;
@@ -133,16 +134,24 @@ public class LockOnServiceTest {
 
     @Test
     public void ringingCallHidesTheLockAndIdleShowsItAgain() {
-        View lock = lockedScreen();
+        // The screen turning off during a call leaves the call uncovered until it ends.
+        allow(true, true);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        send(Intent.ACTION_SCREEN_OFF);
+        assertTrue(overlays().isEmpty());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        View lock = overlays().get(0);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertEquals(View.INVISIBLE, lock.getVisibility());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(View.VISIBLE, overlays().get(0).getVisibility());
     }
 
-    /** Drags the handle up by distance over the given time, then lets it settle while drawn. */
-    private void swipe(View lock, int distance, long millis) {
+    /** Drags the handle up by distance over the given time, lets it go or not, and draws it. */
+    private void swipe(View lock, int distance, long millis, boolean release) {
         View swipe = lock.findViewById(R.id.ios12x_lock_swipe_to_unlock_view);
         View handle = lock.findViewById(R.id.ios12x_lock_swipe_to_unlock_handle);
         float x = handle.getWidth() / 2f;
@@ -151,7 +160,7 @@ public class LockOnServiceTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 10; step++) {
             swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + millis * step / 10,
-                    step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y - distance * step / 10f, 0));
+                    step == 10 && release ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y - distance * step / 10f, 0));
         }
         Canvas canvas = new Canvas(Bitmap.createBitmap(lock.getWidth(), lock.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 30; i++) {
@@ -165,12 +174,50 @@ public class LockOnServiceTest {
         View lock = lockedScreen();
         View swipe = lock.findViewById(R.id.ios12x_lock_swipe_to_unlock_view);
         View handle = lock.findViewById(R.id.ios12x_lock_swipe_to_unlock_handle);
-        swipe(lock, swipe.getHeight() / 16, 1000);
+        swipe(lock, swipe.getHeight() / 16, 1000, true);
         assertEquals(View.VISIBLE, lock.getVisibility());
         assertEquals(swipe.getHeight(), handle.getBottom());
 
-        swipe(lock, swipe.getHeight() / 2, 100);
+        swipe(lock, swipe.getHeight() / 2, 100, true);
         assertEquals(View.INVISIBLE, lock.getVisibility());
+    }
+
+    @Test
+    public void aSettledSwipeIsReportedOnce() {
+        View lock = lockedScreen();
+        SwipeToUnlockView swipe = lock.findViewById(R.id.ios12x_lock_swipe_to_unlock_view);
+        final int[] cancelled = {0};
+        swipe.setSwipeListener(new SwipeToUnlockView.SwipeListener() {
+            @Override
+            public void onDragPositionChanged(int y, int height, boolean protective) {
+            }
+
+            @Override
+            public void onSwipeComplete(boolean protective) {
+            }
+
+            @Override
+            public void onSwipeCancelled(boolean protective) {
+                cancelled[0]++;
+            }
+        });
+        swipe(lock, swipe.getHeight() / 16, 1000, true);
+        assertEquals(1, cancelled[0]);
+    }
+
+    @Test
+    public void protectiveSwipeFadesTheHandleOutAndTheNextLockShowsTheClockWhole() {
+        View lock = lockedScreen();
+        SwipeToUnlockView swipe = lock.findViewById(R.id.ios12x_lock_swipe_to_unlock_view);
+        swipe.setProtective(true);
+        swipe(lock, swipe.getHeight() / 2, 100, true);
+        assertEquals(View.INVISIBLE, lock.getVisibility());
+
+        lock = lockedScreen();
+        assertEquals(1f, lock.findViewById(R.id.swipe_container).getAlpha(), 0f);
+        View handle = lock.findViewById(R.id.ios12x_lock_swipe_to_unlock_handle);
+        swipe(lock, handle.getHeight() / 2, 1000, false);
+        assertTrue(handle.getAlpha() > lock.findViewById(R.id.ios12x_lock_indicator).getAlpha());
     }
 
     @Test

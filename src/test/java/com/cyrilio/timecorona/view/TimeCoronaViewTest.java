@@ -1,9 +1,15 @@
 package com.cyrilio.timecorona.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
+import android.os.Message;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.mera.time.R;
 
@@ -12,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeCoronaViewTest {
@@ -29,6 +36,36 @@ public class TimeCoronaViewTest {
         assertEquals(0xFFFF0000, view.getCurrentColor());
         assertEquals(0xFF0000FF, view.getNormalColor());
         assertEquals(21, view.getTextSize());
+    }
+
+    private int turns;
+
+    /** How often the ring starts a turn while the given time passes. */
+    private int turnsDuring(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        turns = 0;
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
+        return turns;
+    }
+
+    @Test
+    public void secondsRingTurnsOnceASecondAfterATypeChangeAndStopsWhenItsScreenCloses() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = screen.get();
+        TimeCoronaView view = new TimeCoronaView(activity, "second") {
+            @Override
+            public boolean handleMessage(Message msg) {
+                turns += msg.what == 0 ? 1 : 0;
+                return super.handleMessage(msg);
+            }
+        };
+        activity.setContentView(view);
+        view.setType("second");
+        assertEquals(2, turnsDuring(2500));
+        screen.pause().stop().destroy();
+        assertFalse(view.isAttachedToWindow());
+        assertEquals(0, turnsDuring(1500));
     }
 
     @Test
