@@ -38,8 +38,9 @@ public class Ios12LockView extends BaseLockView {
     private TickTimer.TickListener tickListener=new TickTimer.TickListener() {
         @Override
         public void onTick() {
-            // Posting runs the animation on the thread that created the handler, whatever thread
-            // delivers the tick.
+            // Posting runs the clock update and the animation on the thread that created the
+            // handler, whatever thread delivers the tick.
+            handler.obtainMessage(4097, formatTime()).sendToTarget();
             handler.post(new Runnable() {
                 @Override
                 public void run() {

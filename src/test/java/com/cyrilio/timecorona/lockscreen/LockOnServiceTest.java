@@ -109,7 +109,9 @@ public class LockOnServiceTest {
         }
         assertNotNull(corona.getTimeCoronaController());
 
-        // The first tick, 3 s after showing, plays the hint.
+        // The first tick, 3 s after showing, sets the clock again and plays the hint.
+        TextView time = lock.findViewById(R.id.time_extra);
+        time.setText("");
         TextView hint = lock.findViewById(R.id.ios12x_lock_indicator_swipe_to_unlock_textView);
         assertEquals(View.INVISIBLE, hint.getVisibility());
         for (int i = 0; i < 80 && hint.getVisibility() != View.VISIBLE; i++) {
@@ -118,6 +120,7 @@ public class LockOnServiceTest {
         }
         assertEquals(View.VISIBLE, hint.getVisibility());
         assertNotNull(hint.getAnimation());
+        assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
 
         send(Intent.ACTION_SCREEN_OFF);
         assertEquals(-1, container.indexOfChild(corona));
