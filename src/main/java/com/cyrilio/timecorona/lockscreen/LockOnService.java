@@ -52,7 +52,7 @@ public class LockOnService extends Service {
     };
 
     // Shows the lock view unless a call is in progress
-    private void lockIfIdle() {
+    void lockIfIdle() {
         TelephonyManager tm = (TelephonyManager) getApplicationContext().
                 getSystemService(Context.TELEPHONY_SERVICE);
         // Locks only when the phone is idle. Without a telephony service it locks unconditionally,
@@ -71,7 +71,7 @@ public class LockOnService extends Service {
     /**
      * Last seen call state. It starts idle so the first ring counts as a change.
      */
-    int callState = TelephonyManager.CALL_STATE_IDLE;
+    private int callState = TelephonyManager.CALL_STATE_IDLE;
 
     @Override
     public void onCreate() {

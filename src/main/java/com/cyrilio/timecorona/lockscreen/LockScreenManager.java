@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -77,9 +76,7 @@ public class LockScreenManager {
      */
     public void onScreenOff(){
         lockView.onHide();
-        if (service.callState==TelephonyManager.CALL_STATE_IDLE) {
-            showLockView();
-        }
+        service.lockIfIdle();
     }
 
     // Adds the lock view as an overlay window when overlays are allowed and the lock is enabled
@@ -90,13 +87,8 @@ public class LockScreenManager {
         boolean lockEnable=PreferenceHelper.getInstance().getBoolean(service,"show_home_lock",false);
         if (enabled && lockEnable) {
             if (lockView!=null){
-                try {
-                    // Removing first avoids adding the same view twice. The exception thrown when
-                    // it is not attached is logged and ignored.
-                    windowManager.removeView(lockView.getView());
-                }catch (Exception e){
-                    Log.v("",e.getMessage());
-                }
+                // Removing first avoids adding the same view twice.
+                removeLockView();
             }
             windowManager.addView(lockView.getView(),layoutParams);
             lockView.onAttached();
@@ -115,7 +107,8 @@ public class LockScreenManager {
         }
     }
 
-    // Takes the overlay window away when the service ends.
+    // Takes the overlay window away. The exception thrown when it is not attached is logged and
+    // ignored.
     public void removeLockView(){
         try {
             windowManager.removeView(lockView.getView());
