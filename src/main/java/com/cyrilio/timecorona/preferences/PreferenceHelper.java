@@ -45,53 +45,52 @@ public class PreferenceHelper {
     }
 
     public void putBoolean(Context context, String key, boolean val) {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences user = context.getSharedPreferences(getPrefName(), 0);
-        SharedPreferences.Editor editor = user.edit();
+        SharedPreferences preferences = context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(key, val);
         // apply() updates memory at once and writes to disk in the background.
         editor.apply();
     }
 
     public boolean getBoolean(Context context, String key, boolean defVal) {
-        SharedPreferences user = context.getSharedPreferences(getPrefName(), 0);
-        return user.getBoolean(key, defVal);
+        SharedPreferences preferences = context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
+        return preferences.getBoolean(key, defVal);
     }
 
     public void putString(Context context, String key, String val) {
-        SharedPreferences user = context.getSharedPreferences(getPrefName(), 0);
-        SharedPreferences.Editor editor = user.edit();
+        SharedPreferences preferences = context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, val);
         editor.apply();
     }
 
-    public String getString2(Context context, String key) {
-        SharedPreferences user = context.getSharedPreferences(getPrefName(), 0);
+    public String getString(Context context, String key) {
+        SharedPreferences preferences = context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
         // A missing key yields an empty string, never null.
-        return user.getString(key, "");
+        return preferences.getString(key, "");
     }
 
     public void putInt(Context context, String key, int val) {
-        SharedPreferences user = context.getSharedPreferences(getPrefName(), 0);
-        SharedPreferences.Editor editor = user.edit();
+        SharedPreferences preferences = context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(key, val);
         editor.apply();
     }
 
     public int getInt(Context context, String key, int defVal) {
-        SharedPreferences user = context.getSharedPreferences(getPrefName(), 0);
-        return user.getInt(key, defVal);
+        SharedPreferences preferences = context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
+        return preferences.getInt(key, defVal);
     }
 
     public void putFloat(Context context, String key, float val) {
-        SharedPreferences user = context.getSharedPreferences(getPrefName(), 0);
-        SharedPreferences.Editor editor = user.edit();
+        SharedPreferences preferences = context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putFloat(key, val);
         editor.apply();
     }
 
-    public float getFloat2(Context context, String key, float defVal) {
-        SharedPreferences user = context.getSharedPreferences(getPrefName(), 0);
-        return user.getFloat(key, defVal);
+    public float getFloat(Context context, String key, float defVal) {
+        SharedPreferences preferences = context.getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
+        return preferences.getFloat(key, defVal);
     }
 }

@@ -17,12 +17,12 @@ public class PreferenceHelperTest {
         Context context = RuntimeEnvironment.getApplication();
         try {
             PreferenceHelper.getInstanceFor(true).putString(context, "key", "lock");
-            assertEquals("lock", PreferenceHelper.getInstance().getString2(context, "key"));
+            assertEquals("lock", PreferenceHelper.getInstance().getString(context, "key"));
             assertEquals("lock", context.getSharedPreferences("time_corona_lock", 0).getString("key", null));
         } finally {
             PreferenceHelper.getInstanceFor(false);
         }
         // A missing string reads as "".
-        assertEquals("", PreferenceHelper.getInstance().getString2(context, "key"));
+        assertEquals("", PreferenceHelper.getInstance().getString(context, "key"));
     }
 }
