@@ -76,8 +76,7 @@ public class Ios12LockView extends BaseLockView {
             switch (msg.what){
                 // msg.obj must be a String[] laid out as {date, time}, as formatTime returns.
                 case 4097:
-                    String[] lines=(String[])msg.obj;
-                    updateTime(lines);
+                    updateTime((String[])msg.obj);
                     break;
             }
         }
@@ -86,17 +85,17 @@ public class Ios12LockView extends BaseLockView {
     private SwipeToUnlockView.SwipeListener swipeListener = new SwipeToUnlockView.SwipeListener() {
 
         @Override
-        public void onSwipeComplete(boolean vertical) {
+        public void onSwipeComplete(boolean protective) {
             manager.hideLockView();
         }
 
         @Override
-        public void onSwipeCancelled(boolean vertical) {
+        public void onSwipeCancelled(boolean protective) {
             showLockView();
         }
 
         @Override
-        public void onDragPositionChanged(int swipeTarget, int swipeDistance, boolean vertical) {
+        public void onDragPositionChanged(int handleBottom, int handleHeight, boolean protective) {
             // Any swipe movement sets unlocked, which suppresses the hint animation until onHide
             // clears it.
             unlocked=true;
@@ -105,18 +104,18 @@ public class Ios12LockView extends BaseLockView {
             }
             indicatorText.clearAnimation();
             indicatorImage.clearAnimation();
-            if (vertical){
+            if (protective){
                 // Fade the container out as the swipe progresses
-                int y=swipeTarget-swipeView.getHeight();
-                // Example: target 200, view height 600, distance 800 gives y=-400, water 0.5 and
-                // alpha 0.5. The clamp keeps alpha at or above 0.
-                float water=Math.abs(y)/(float)swipeDistance;
-                water=Math.min(water,1f);
-                swipeContainer.setAlpha(1-water);
+                int y=handleBottom-swipeView.getHeight();
+                // Example: handle bottom 500, view height 600, handle height 200 gives y=-100,
+                // fraction 0.5 and alpha 0.5. The clamp keeps alpha at or above 0.
+                float fraction=Math.abs(y)/(float)handleHeight;
+                fraction=Math.min(fraction,1f);
+                swipeContainer.setAlpha(1-fraction);
             }else{
-                // Horizontal swipes move the container so its bottom edge sits at swipeTarget.
-                int x=swipeTarget-swipeContainer.getHeight();
-                swipeContainer.layout(swipeContainer.getLeft(),x,swipeContainer.getRight(),swipeTarget);
+                // Otherwise the container moves so its bottom edge sits at the handle's bottom.
+                int top=handleBottom-swipeContainer.getHeight();
+                swipeContainer.layout(swipeContainer.getLeft(),top,swipeContainer.getRight(),handleBottom);
             }
         }
     };

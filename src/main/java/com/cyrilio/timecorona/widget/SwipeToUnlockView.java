@@ -31,12 +31,11 @@ public class SwipeToUnlockView extends RelativeLayout {
     private boolean released = false;
 
     public View getIndicatorView() {
-        View indicator = findViewById(indicatorId);
-        return indicator;
+        return findViewById(indicatorId);
     }
 
     public interface SwipeListener {
-        void onDragPositionChanged(int y, int height, boolean protective);
+        void onDragPositionChanged(int handleBottom, int handleHeight, boolean protective);
 
         void onSwipeComplete(boolean protective);
 
@@ -153,7 +152,7 @@ public class SwipeToUnlockView extends RelativeLayout {
         public boolean tryCaptureView(View child, int pointerId) {
             // Only the handle can be captured, one drag at a time and never during a settle; each
             // capture clears unlocked.
-            if (child.getId() == R.id.ios12x_lock_swipe_to_unlock_handle && !capturing && !dragHelper.continueSettling(true)) {
+            if (child.getId() == handleId && !capturing && !dragHelper.continueSettling(true)) {
                 capturing = true;
                 unlocked = false;
                 return true;
@@ -222,12 +221,12 @@ public class SwipeToUnlockView extends RelativeLayout {
             if(protective && unlocked){
                 return;
             }
-            // oTop is the resting position. cTop is fully above the top edge, or in protective
-            // mode one handle height above rest.
-            int oTop = getHeight()- releasedChild.getHeight();
-            int cTop = -releasedChild.getHeight();
+            // restTop is the resting position. unlockTop is fully above the top edge, or in
+            // protective mode one handle height above rest.
+            int restTop = getHeight()- releasedChild.getHeight();
+            int unlockTop = -releasedChild.getHeight();
             if (protective) {
-                cTop = getHeight() - releasedChild.getHeight() * 2;
+                unlockTop = getHeight() - releasedChild.getHeight() * 2;
             }
             // An upward fling faster than 500 px/s always completes. Slower releases go by
             // distance: protective needs the handle's height, normal needs an eighth of the
@@ -235,38 +234,38 @@ public class SwipeToUnlockView extends RelativeLayout {
             if (yvel <= 0) {
                 // swiped fast enough to unlock the device
                 if (Math.abs(yvel) > 500) {
-                    settleTop = cTop;
+                    settleTop = unlockTop;
                 } else {
                     // no fast swipe detected,
                     // so lets check if the view was swiped far enough to unlock the device
                     if (protective) {
-                        if (Math.abs(releasedChild.getTop() - oTop) < releasedChild.getHeight()) {
-                            settleTop = oTop;
+                        if (Math.abs(releasedChild.getTop() - restTop) < releasedChild.getHeight()) {
+                            settleTop = restTop;
                         } else {
-                            settleTop = cTop;
+                            settleTop = unlockTop;
                         }
                     } else {
-                        if (Math.abs(releasedChild.getTop() - oTop) < getHeight() / 8f) {
-                            settleTop = oTop;
+                        if (Math.abs(releasedChild.getTop() - restTop) < getHeight() / 8f) {
+                            settleTop = restTop;
                         } else {
-                            settleTop = cTop;
+                            settleTop = unlockTop;
                         }
                     }
                 }
             } else {
                 // On a downward release, protective mode still completes only if the bottom is
-                // already at or above cTop.
-                if(protective && releasedChild.getBottom() <= cTop){
-                    settleTop = cTop;
+                // already at or above unlockTop.
+                if(protective && releasedChild.getBottom() <= unlockTop){
+                    settleTop = unlockTop;
                 }else{
                     // swiped down: return the handle to its resting position
-                    settleTop = oTop;
+                    settleTop = restTop;
                 }
             }
 
             // The outcome depends only on the settle target; computeScroll reports it after
             // settling ends.
-            unlocked = settleTop ==  cTop;
+            unlocked = settleTop ==  unlockTop;
             dragHelper.smoothSlideViewTo(releasedChild, 0, settleTop);
             ViewCompat.postInvalidateOnAnimation(SwipeToUnlockView.this);
 
