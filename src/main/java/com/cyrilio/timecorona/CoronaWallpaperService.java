@@ -31,8 +31,7 @@ public class CoronaWallpaperService extends WallpaperService {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (TextUtils.equals(intent.getAction(), "com.cyrilio.timecorona.Action.GET_UP")) {
-                    Intent startIntent = new Intent(CoronaWallpaperService.this, LockOnService.class);
-                    startService(startIntent);
+                    startService(new Intent(CoronaWallpaperService.this, LockOnService.class));
                 }
             }
         };
@@ -158,8 +157,7 @@ public class CoronaWallpaperService extends WallpaperService {
         String serviceName = info.getServiceName();
         // Both package and class must match, so another live wallpaper from this app does not
         // count.
-        boolean isSelected = pkgName.equals(context.getPackageName())
+        return pkgName.equals(context.getPackageName())
                 && serviceName.equals(CoronaWallpaperService.class.getCanonicalName());
-        return isSelected;
     }
 }

@@ -33,15 +33,13 @@ public class MenuRvAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
     // Switches on the holder's view type, not on the item object, so the two must agree.
     switch (helper.getItemViewType()) {
       case 0: {
-        MenuItem
-            menuItem = (MenuItem) item;
+        MenuItem menuItem = (MenuItem) item;
         helper.setImageResource(R.id.menu_item_icon_iv, menuItem.getImgId());
         helper.setText(R.id.menu_item_content_tv, menuItem.getContent());
         break;
       }
       case 1: {
-        MenuSelectableItem
-            selectableItem = (MenuSelectableItem) item;
+        MenuSelectableItem selectableItem = (MenuSelectableItem) item;
         helper.setImageResource(R.id.menu_item_sel_icon_iv, selectableItem.getImgId());
         helper.setText(R.id.menu_item_sel_content_tv, selectableItem.getContent());
         if (selectableItem.isChoice()) {

@@ -53,19 +53,19 @@ public class MenuFragment extends Fragment implements DrawerLayout.DrawerListene
                                 PreferenceHelper.getInstance().putBoolean(mainActivity, "show_home_lock", false);
                             }
                         }
-                        ((MenuSelectableItem) item).setChoice(false);
+                        selectableItem.setChoice(false);
                         MenuFragment.this.adapter.notifyDataSetChanged();
                     }else{
                         if (selectableItem.getImgId() == R.drawable.ic_corona_show_time) {
                             mainActivity.setShowTitle(true);
-                            ((MenuSelectableItem) item).setChoice(true);
+                            selectableItem.setChoice(true);
                         } else {
                             if (selectableItem.getImgId() == R.drawable.ic_corona_lock) {
                                 // The lock is switched on only if enableHomeLock() returns true.
                                 // Otherwise the choice and preference stay off, but the drawer
                                 // still closes.
                                 if (mainActivity.enableHomeLock()) {
-                                    ((MenuSelectableItem) item).setChoice(true);
+                                    selectableItem.setChoice(true);
                                     PreferenceHelper.getInstance().putBoolean(mainActivity, "show_home_lock", true);
                                 }
                             }

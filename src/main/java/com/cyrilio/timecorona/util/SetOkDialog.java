@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.demo.kuky.thirdadpart.AdCallback;
 import com.demo.kuky.thirdadpart.AdLoader;
@@ -21,13 +20,13 @@ public class SetOkDialog {
     View rootView = LayoutInflater.from(activity).inflate(
         R.layout.set_ok, null,
         false);
-    AlertDialog mDialog = new AlertDialog.Builder(activity).setView(rootView).create();
+    AlertDialog dialog = new AlertDialog.Builder(activity).setView(rootView).create();
 
     // The ad fills flt_container under the same key SetOptionDialog uses. The empty callback adds
     // no handling of its own.
     AdLoader.loadAd(
         activity,
-        (FrameLayout) rootView.findViewById(R.id.flt_container),
+        rootView.findViewById(R.id.flt_container),
         "set_ok_ad",
         new AdCallback() {
         });
@@ -35,15 +34,15 @@ public class SetOkDialog {
     rootView.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        mDialog.dismiss();
+        dialog.dismiss();
       }
     });
     rootView.findViewById(R.id.set_ok_btn).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        mDialog.dismiss();
+        dialog.dismiss();
       }
     });
-    mDialog.show();
+    dialog.show();
   }
 }

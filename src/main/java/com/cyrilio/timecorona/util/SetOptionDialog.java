@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.demo.kuky.thirdadpart.AdCallback;
 import com.demo.kuky.thirdadpart.AdLoader;
@@ -24,7 +23,7 @@ public class SetOptionDialog {
     // Reuses the "set_ok_ad" key, so both dialogs request ads under the same key.
     AdLoader.loadAd(
         activity,
-        (FrameLayout) rootView.findViewById(R.id.flt_container),
+        rootView.findViewById(R.id.flt_container),
         "set_ok_ad",
         new AdCallback() {
         });

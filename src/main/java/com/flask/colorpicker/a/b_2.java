@@ -245,7 +245,7 @@ public class b_2 {
 					// at most one appears.
 					if (i < l && n[i] != null) {
 						LinearLayout selector = (LinearLayout) View.inflate (context, R.layout.color_selector, null);
-						ImageView preview = (ImageView) selector.findViewById (R.id.image_preview);
+						ImageView preview = selector.findViewById (R.id.image_preview);
 						preview.setImageDrawable (new ColorDrawable (n[i]));
 						g.addView (selector);
 					} else {
